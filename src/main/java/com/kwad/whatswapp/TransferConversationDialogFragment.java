@@ -1,0 +1,78 @@
+package com.kwad.whatswapp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Asks the user to confirm moving one conversation's messages to another jid. The host activity
+ * gets the answer.
+ */
+public class TransferConversationDialogFragment extends DialogFragment{
+	private TransferDialogListener callbackListener;
+	
+	/**
+	 * The jids are kept in the arguments Bundle, so they survive the fragment being recreated.
+	 */
+	public static TransferConversationDialogFragment newInstance(String remoteJidFrom, String remoteJidTo){
+		Bundle args = new Bundle();
+		args.putString("convoJid1", remoteJidFrom);
+		args.putString("convoJid2", remoteJidTo);
+		TransferConversationDialogFragment fragment = new TransferConversationDialogFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		// Without arguments, no dialog is built.
+		if (getArguments() == null){
+			return null;
+		}
+		final String remoteJidFrom = getArguments().getString("convoJid1");
+		final String remoteJidTo = getArguments().getString("convoJid2");
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.confirm_transfer_title)
+               .setMessage(R.string.confirm_transfer_message)
+               .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                   // callbackListener is set in onAttach, before the dialog can be shown.
+                   public void onClick(DialogInterface dialog, int id) {
+                       // User clicked OK button
+                	   callbackListener.onConfirmTransfer(remoteJidFrom, remoteJidTo);
+                   }
+               })
+               .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                   public void onClick(DialogInterface dialog, int id) {
+                       // User cancelled the dialog
+                	   callbackListener.onCancelTransfer();
+                   }
+               });
+        return builder.create();
+	}
+	
+	@Override
+	public void onAttach(Activity activity){
+		super.onAttach(activity);
+		try{
+			// The host activity must implement TransferDialogListener; otherwise attaching fails
+			// with a ClassCastException that names the activity.
+			callbackListener = (TransferDialogListener) activity;
+		}catch (ClassCastException exception){
+			throw new ClassCastException((new StringBuilder()).append(activity.toString()).append(" must implement TransferDialogListener").toString());
+		}
+	}
+	
+	 /* The activity that creates an instance of this dialog fragment must
+     * implement this interface in order to receive event callbacks. */
+    public interface TransferDialogListener {
+        /**
+         * convoJid1 is the source jid and convoJid2 the target, in the order given to newInstance.
+         */
+        public void onConfirmTransfer(String convoJid1, String convoJid2);
+        public void onCancelTransfer();
+    }
+	
+}
