@@ -1,0 +1,35 @@
+package com.kwad.whatswapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	@Before
+	public void setUp() throws Exception {
+		StandInPhone.reset();
+	}
+
+	@Test
+	public void startsOnTheMainScreen() {
+		StandInPhone.installWhatsapp();
+		HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.lyt_fragment_container)
+				instanceof MainTransferFragment);
+		assertTrue(activity.findViewById(R.id.edt_from) instanceof EditText);
+		assertNotNull(activity.findViewById(R.id.btn_transfer));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
