@@ -32,4 +32,21 @@ public class HomeActivityTest {
 		assertNotNull(activity.findViewById(R.id.btn_transfer));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
+
+	@Test
+	public void saysWhatsappIsRequiredWhenItIsNotInstalled() {
+		HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		String required = activity.getString(R.string.whatsapp_required);
+		assertEquals(required, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		ShadowAlertDialog.reset();
+		((EditText) activity.findViewById(R.id.edt_from)).setText("111");
+		((EditText) activity.findViewById(R.id.edt_to)).setText("333");
+		activity.findViewById(R.id.btn_transfer).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(required, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.lyt_fragment_container)
+				instanceof MainTransferFragment);
+	}
 }

@@ -49,6 +49,18 @@ public class StandInPhone {
 		new File(ROOT, "root-refused").createNewFile();
 	}
 
+	static void addContact(String jid, String number, Long rawContactId, String displayName,
+			boolean isWhatsappUser) {
+		execSql(WA, "INSERT INTO wa_contacts (jid, number, raw_contact_id, display_name, sort_name,"
+				+ " is_whatsapp_user) VALUES (?, ?, ?, ?, ?, ?)", jid, number, rawContactId, displayName,
+				displayName.toLowerCase(), isWhatsappUser ? 1 : 0);
+	}
+
+	static void addMessage(String jid, boolean fromMe, String data, long timestamp, String mediaUrl) {
+		execSql(MSGSTORE, "INSERT INTO messages (key_remote_jid, key_from_me, data, timestamp, media_url)"
+				+ " VALUES (?, ?, ?, ?, ?)", jid, fromMe ? 1 : 0, data, timestamp, mediaUrl);
+	}
+
 	static void execSql(String db, String sql, Object... args) {
 		SQLiteDatabase database = open(db);
 		try {
