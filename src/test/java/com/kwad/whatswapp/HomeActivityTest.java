@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ public class HomeActivityTest {
 				instanceof MainTransferFragment);
 		assertTrue(activity.findViewById(R.id.edt_from) instanceof EditText);
 		assertNotNull(activity.findViewById(R.id.btn_transfer));
+		assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

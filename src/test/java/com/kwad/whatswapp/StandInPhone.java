@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,8 +41,9 @@ public class StandInPhone {
 		ComponentName main = new ComponentName(Utils.WHATSAPP_PACKAGE_NAME, "com.whatsapp.Main");
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packageManager.addActivityIfNotPresent(main);
+		packageManager.addIntentFilterForActivity(main, launcher);
 	}
 
 	/** The phone's user refuses root from now on. */
