@@ -90,9 +90,7 @@ public class TransferTest {
 		assertEquals(before, StandInPhone.query(StandInPhone.MSGSTORE, MESSAGES));
 		assertFalse(Utils.backupExists(activity));
 
-		enterNumbers("111", "333");
-		click(R.id.btn_confirm);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		transfer();
 
 		assertEquals(Arrays.asList("1|" + CAROL + "|second", "2|" + CAROL + "|first",
 				"3|" + CAROL + "|photo", "4|" + BOB + "|bob's"),
