@@ -33,6 +33,7 @@ public class HomeActivityTest {
 		assertTrue(activity.findViewById(R.id.edt_from) instanceof EditText);
 		assertNotNull(activity.findViewById(R.id.btn_transfer));
 		assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
+		assertTrue(activity.findViewById(R.id.lyt_fragment_container).getHeight() > 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
