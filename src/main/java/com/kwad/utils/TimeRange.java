@@ -4,6 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class TimeRange implements Parcelable{
+	public static final Parcelable.Creator<TimeRange> CREATOR = new Parcelable.Creator<TimeRange>() {
+		@Override
+		public TimeRange createFromParcel(Parcel in) {
+			return new TimeRange(in);
+		}
+
+		@Override
+		public TimeRange[] newArray(int size) {
+			return new TimeRange[size];
+		}
+	};
+
 	private final Time start, end;
 
 	public TimeRange(Time start, Time end) {
@@ -42,6 +54,11 @@ public class TimeRange implements Parcelable{
 		return ((other instanceof TimeRange) ? 
 					this.start.equals(((TimeRange)other).start) 
 					&& this.end.equals(((TimeRange)other).end) : false);
+	}
+	
+	@Override
+	public int hashCode() {
+		return 31 * start.hashCode() + end.hashCode();
 	}
 	
 	@Override

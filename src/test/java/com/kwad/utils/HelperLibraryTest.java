@@ -2,6 +2,7 @@ package com.kwad.utils;
 
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
 import android.os.Parcel;
 
 import org.junit.After;
@@ -58,6 +59,14 @@ public class HelperLibraryTest {
 		TimeRange copy = new TimeRange(parcel);
 		assertEquals(10900, copy.start().getFullTime());
 		assertEquals(11700, copy.end().getFullTime());
+
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("range", range);
+		parcel = Parcel.obtain();
+		parcel.writeBundle(bundle);
+		parcel.setDataPosition(0);
+		TimeRange read = parcel.readBundle(TimeRange.class.getClassLoader()).getParcelable("range");
+		assertEquals(11700, read.end().getFullTime());
 	}
 
 	@Test
