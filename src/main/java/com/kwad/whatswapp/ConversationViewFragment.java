@@ -195,10 +195,12 @@ public class ConversationViewFragment extends Fragment {
 						BugSenseHandler.sendEvent("got invalid conversation row again");
 					}
 				} else {
-					// A key_from_me of "1" marks a sent message. A timestamp that does not parse
-					// as a long throws, which ends the whole loop.
-					messages.add(0, new Message(split[0].trim().equals("1"), split[1]
-							.trim(), Long.parseLong(split[2].trim())));
+					// A key_from_me of "1" marks a sent message. The text runs from the first '|'
+					// to the one before the timestamp, so it may hold '|' itself. A timestamp that
+					// does not parse as a long throws, which ends the whole loop.
+					messages.add(0, new Message(split[0].trim().equals("1"), row.substring(
+							row.indexOf('|') + 1, row.lastIndexOf('|', row.length() - 2))
+							.trim(), Long.parseLong(split[split.length - 1].trim())));
 				}
 			}
 		} catch (Exception e) {

@@ -86,9 +86,18 @@ public class HomeActivity extends FragmentActivity implements
 			}
 		}
 
-		if (!isLargeScreen) {
-			// replace the main fragment in smaller screen layouts
+		if (!isLargeScreen && savedInstanceState == null) {
+			// replace the main fragment in smaller screen layouts; a recreated activity keeps the
+			// restored one, which onAttachFragment picks up
 			getMainTransferFragment();
+		}
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof MainTransferFragment) {
+			mainFragment = (MainTransferFragment) fragment;
 		}
 	}
 
@@ -259,17 +268,15 @@ public class HomeActivity extends FragmentActivity implements
 
 	@Override
 	public void onConfirmTransfer(String remoteJidFrom, String remoteJidTo) {
-		// The backup runs before the database update. The undo screen opens only when both steps
-		// report success; otherwise the user just returns to the main screen.
+		// The backup runs before the database update, which runs only when the backup succeeded.
+		// The undo screen then shows the result, and offers undo only when a backup was made.
 		boolean backedUp = Utils.makeBackup(this);
-		boolean transferred = Utils.updateConversation(remoteJidFrom, remoteJidTo, this);
+		boolean transferred = backedUp && Utils.updateConversation(remoteJidFrom, remoteJidTo, this);
 		// The interstitial is shown whatever the outcome, but only if it has finished loading.
 		showInterstitialAd();
 		closeSecondaryFragment();
-		if (backedUp && transferred) {
-			secondaryFragment = UndoFragment.newInstance(backedUp, transferred);
-			openSecondaryFragment();
-		}
+		secondaryFragment = UndoFragment.newInstance(backedUp, transferred);
+		openSecondaryFragment();
 	}
 
 	private void showInterstitialAd() {

@@ -10,12 +10,37 @@ import android.widget.EditText;
 
 /**
  * Holds the origin and destination numbers. They are kept in fields so they survive this view
- * being replaced by a search screen and are written back when it is restored.
+ * being replaced by a search screen, and in the saved state so they survive the activity being
+ * recreated; they are written back when the view is restored.
  */
 public class MainTransferFragment extends Fragment {
+	private static final String NUMBER_FROM = "number_from";
+	private static final String NUMBER_TO = "number_to";
+
 	private MainTransferListener notifier;
 	private String numberFrom = "";
 	private String numberTo = "";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			numberFrom = savedInstanceState.getString(NUMBER_FROM);
+			numberTo = savedInstanceState.getString(NUMBER_TO);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The typed text is copied first while this view is shown; otherwise the button that
+		// opened the other screen has already copied it.
+		if (getView() != null) {
+			saveNumbers();
+		}
+		outState.putString(NUMBER_FROM, numberFrom);
+		outState.putString(NUMBER_TO, numberTo);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

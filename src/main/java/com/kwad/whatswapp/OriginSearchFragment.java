@@ -13,7 +13,11 @@ public class OriginSearchFragment extends SearchFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int pos, long id) {
-		notifier.onOriginSelected(adapter.getJid(pos));
+		// A tap on an entry that is still loading does nothing.
+		String jid = adapter.getJid(pos);
+		if (jid != null) {
+			notifier.onOriginSelected(jid);
+		}
 	}
 
 	@Override

@@ -81,15 +81,15 @@ public abstract class SearchFragment extends ListFragment {
 		private String[] display_name;
 		/**
 		 * Count of filled slots in number, contact_id and display_name, and of entries in jid. The
-		 * loader thread advances it, while getView and getJid read it.
+		 * loader thread advances it after filling a slot, while getView and getJid read it.
 		 */
-		private Integer curContactRow;
+		private volatile Integer curContactRow;
 		private final boolean searchConversationContactsOnly;
 		/**
 		 * This is both the list length reported by getCount and the size of the per-contact
-		 * arrays.
+		 * arrays, until the loader ends and cuts it to the filled slots.
 		 */
-		private final int numWhatsappContacts;
+		private int numWhatsappContacts;
 		/**
 		 * This is the count of all wa_contacts rows. It only decides whether rows must be fetched
 		 * again.
@@ -252,11 +252,15 @@ public abstract class SearchFragment extends ListFragment {
 			@Override
 			protected Void doInBackground(Void... paramsV) {
 				if (ShellInterface.isAccessGiven()) {
-					// Repeats the fetch and scan until numWhatsappContacts entries are filled.
-					// While root access is given, there is no other exit.
+					// Repeats the fetch and scan until numWhatsappContacts entries are filled, or
+					// until a pass fills none, as when a jid has no wa_contacts row.
 					while (curContactRow < numWhatsappContacts) {
+						int filled = curContactRow;
 						getContactRows();
 						getListOfContacts();
+						if (curContactRow == filled) {
+							break;
+						}
 					}
 					return null;
 				}
@@ -299,6 +303,8 @@ public abstract class SearchFragment extends ListFragment {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				// Entries that could not be filled are dropped from the list.
+				numWhatsappContacts = curContactRow;
 				notifyDataSetChanged();
 			}
 		}
@@ -363,13 +369,12 @@ public abstract class SearchFragment extends ListFragment {
 			return position >= rows.length ? -1 : rows[position].hashCode();
 		}
 
+		/**
+		 * Returns null while the loader has not filled this position.
+		 */
 		public String getJid(int position) {
-			// Spins on the calling thread until the loader fills this position. If the position is
-			// never reached, this never returns.
-			while (position >= curContactRow) {
-				// waits until the loader has registered a jid for this
-				// position; the loop only exits once curContactRow >
-				// position
+			if (position >= curContactRow) {
+				return null;
 			}
 
 			return jid.get(position);

@@ -2,6 +2,7 @@ package com.kwad.whatswapp;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,10 +80,14 @@ public class UndoFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						// A market: URI needs an installed app that handles it; otherwise
-						// startActivity throws ActivityNotFoundException.
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse("market://details?id="
-										+ getActivity().getPackageName())));
+						// startActivity throws ActivityNotFoundException and the tap does nothing.
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri
+									.parse("market://details?id="
+											+ getActivity().getPackageName())));
+						} catch (ActivityNotFoundException e) {
+							// no app-store app on this phone
+						}
 					}
 				});
 

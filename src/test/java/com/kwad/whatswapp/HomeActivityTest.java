@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,24 @@ public class HomeActivityTest {
 		assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
 		assertTrue(activity.findViewById(R.id.lyt_fragment_container).getHeight() > 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void keepsTheEnteredNumbersWhenRecreated() {
+		StandInPhone.installWhatsapp();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) controller.get().findViewById(R.id.edt_from)).setText("111");
+		((EditText) controller.get().findViewById(R.id.edt_to)).setText("333");
+
+		HomeActivity activity = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("111", ((EditText) activity.findViewById(R.id.edt_from)).getText().toString());
+		assertEquals("333", ((EditText) activity.findViewById(R.id.edt_to)).getText().toString());
+		activity.findViewById(R.id.btn_transfer).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.lyt_fragment_container)
+				instanceof ConversationViewFragment);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -37,15 +43,21 @@ public class SearchFragmentTest {
 
 	@Test
 	public void findFromListsTheContactsWithAConversationAndPicksOne() throws Exception {
+		StandInPhone.addMessage("555@s.whatsapp.net", false, "no contact", 4000, null);
+		ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(task -> later.schedule(task, 1, TimeUnit.SECONDS));
 		activity.findViewById(R.id.btn_find_from).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick(((ListFragment) screen()).getListView(), 1);
+		assertTrue(screen() instanceof OriginSearchFragment);
+
 		ListView list = loadedList(2);
 
 		assertEquals("Alice / +1 111", row(list, 0));
 		assertEquals("Bob / 222", row(list, 1));
 
 		pick(list, 1);
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.lyt_fragment_container)
-				instanceof MainTransferFragment);
+		assertTrue(screen() instanceof MainTransferFragment);
 		assertEquals("222", ((EditText) activity.findViewById(R.id.edt_from)).getText().toString());
 	}
 
@@ -62,18 +74,21 @@ public class SearchFragmentTest {
 		assertEquals("333", ((EditText) activity.findViewById(R.id.edt_to)).getText().toString());
 	}
 
-	/** The shown list, once its loader has filled all of its rows. */
+	/** The shown list, once its loader has filled all of its rows and dropped those it cannot. */
 	private ListView loadedList(int count) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		ListFragment search = (ListFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.lyt_fragment_container);
-		ListView list = search.getListView();
-		assertEquals(count, list.getAdapter().getCount());
-		for (int i = 0; i < 500 && row(list, count - 1).startsWith("Loading"); i++) {
+		ListView list = ((ListFragment) screen()).getListView();
+		for (int i = 0; i < 500 && (list.getAdapter().getCount() != count
+				|| row(list, count - 1).startsWith("Loading")); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals(count, list.getAdapter().getCount());
 		return list;
+	}
+
+	private Fragment screen() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.lyt_fragment_container);
 	}
 
 	private static String row(ListView list, int position) {

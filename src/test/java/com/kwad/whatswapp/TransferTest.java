@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,11 +66,12 @@ public class TransferTest {
 
 	@Test
 	public void previewShowsBothConversationsOldestFirstAndCancelGoesBack() {
+		StandInPhone.addMessage(ALICE, false, "yes | no", 2500, null);
 		enterNumbers("(1) 1-1", "333");
 		assertTrue(screen() instanceof ConversationViewFragment);
 
 		ListView top = (ListView) activity.findViewById(R.id.lst_top);
-		assertEquals(Arrays.asList("first", "second"), texts(top));
+		assertEquals(Arrays.asList("first", "second", "yes | no"), texts(top));
 		assertEquals(View.GONE, activity.findViewById(R.id.lst_bottom).getVisibility());
 		LinearLayout bottom = (LinearLayout) activity.findViewById(R.id.lyt_convo_bottom);
 		assertEquals(activity.getString(R.string.empty_conversation),
@@ -100,6 +103,20 @@ public class TransferTest {
 		assertTrue(screen() instanceof UndoFragment);
 		assertEquals(activity.getString(R.string.transfer_successful),
 				((TextView) activity.findViewById(R.id.txt_transfer_status)).getText().toString());
+	}
+
+	@Test
+	public void transferWithoutABackupMovesNothingAndSaysSo() {
+		List<String> before = StandInPhone.query(StandInPhone.MSGSTORE, MESSAGES);
+		new File(activity.getDir("WhatSwappBackup", Context.MODE_PRIVATE), Utils.BACKUP_FILE_NAME + "/msgstore.db").mkdirs();
+
+		transfer();
+
+		assertEquals(before, StandInPhone.query(StandInPhone.MSGSTORE, MESSAGES));
+		assertTrue(screen() instanceof UndoFragment);
+		assertEquals(activity.getString(R.string.transfer_unsuccessful),
+				((TextView) activity.findViewById(R.id.txt_transfer_status)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_undo).getVisibility());
 	}
 
 	@Test
@@ -139,6 +156,9 @@ public class TransferTest {
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.kwad.whatswapp", rate.getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		click(R.id.btn_rate);
+		assertTrue(screen() instanceof UndoFragment);
 
 		click(R.id.btn_open_whatsapp);
 		assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
