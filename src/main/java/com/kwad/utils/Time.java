@@ -42,7 +42,7 @@ public class Time {
 	
 	public int get24Hour() {
 		// HHMM form: 9:05 gives 905.
-		return cal.get(Calendar.HOUR_OF_DAY)*100 + cal.get(Calendar.MINUTE);
+		return cal.get(Calendar.HOUR_OF_DAY)*HOUR_MULTIPLIER + cal.get(Calendar.MINUTE);
 	}
 	
 	public int getMinutes() {
@@ -151,8 +151,8 @@ public class Time {
 	
 	private static Calendar toCalendar(int fullTime) {
 		Day day = Day.getDay(fullTime/DAY_MULTIPLIER);
-		int minutes = fullTime % 100;
-		int hour = (fullTime - day.value*DAY_MULTIPLIER) / 100;
+		int minutes = fullTime % HOUR_MULTIPLIER;
+		int hour = (fullTime - day.value*DAY_MULTIPLIER) / HOUR_MULTIPLIER;
 		
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());

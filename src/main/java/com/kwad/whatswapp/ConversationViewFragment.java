@@ -163,8 +163,6 @@ public class ConversationViewFragment extends Fragment {
 		try {
 			BugSenseHandler.leaveBreadcrumb("opening conversation with remoteJid: "
 					+ remoteJid);
-			// appended to every row so the query output can be split into rows
-			String delimiter = "<kwad_hopefully_not_used_delimiter976532140>";
 
 			// single quotes are doubled so the jid cannot break out of the SQL literal
 			String escapedJid = String.valueOf(remoteJid).replace("'", "''");
@@ -173,14 +171,14 @@ public class ConversationViewFragment extends Fragment {
 			// selected as a literal column so that it ends every output row.
 			String sqlCommand = 
 					  "SELECT key_from_me, data, timestamp, '"
-					+ delimiter
+					+ Utils.UNIQUE_DELIMITER
 					+ "' FROM messages WHERE key_remote_jid='"
 					+ escapedJid
 					+ "' AND (media_url IS NULL OR media_url='') ORDER BY timestamp DESC LIMIT 50;";
 
 			String[] rows = ShellInterface.getDbQueryOutput(
-					"/data/data/com.whatsapp/databases/msgstore.db", sqlCommand).trim().split(
-							delimiter);
+					Utils.WHATSAPP_MESSAGE_DB, sqlCommand).trim().split(
+							Utils.UNIQUE_DELIMITER);
 			KwadLogger.v("message rows: " + Arrays.toString(rows));
 
 			for (String row : rows) {

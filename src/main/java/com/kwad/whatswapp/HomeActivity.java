@@ -163,7 +163,7 @@ public class HomeActivity extends FragmentActivity implements
 			PackageManager pkgManager = getPackageManager();
 			// A null launch intent, no resolving activity, or any exception all count as the
 			// package not being installed.
-			Intent whatsappLaunchIntent = pkgManager.getLaunchIntentForPackage("com.whatsapp");
+			Intent whatsappLaunchIntent = pkgManager.getLaunchIntentForPackage(Utils.WHATSAPP_PACKAGE_NAME);
 	
 			whatsappIsInstalled = (whatsappLaunchIntent != null
 					&& pkgManager.queryIntentActivities(whatsappLaunchIntent, 0).size() > 0);

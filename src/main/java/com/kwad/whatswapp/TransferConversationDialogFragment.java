@@ -19,8 +19,8 @@ public class TransferConversationDialogFragment extends DialogFragment{
 	 */
 	public static TransferConversationDialogFragment newInstance(String remoteJidFrom, String remoteJidTo){
 		Bundle args = new Bundle();
-		args.putString("convoJid1", remoteJidFrom);
-		args.putString("convoJid2", remoteJidTo);
+		args.putString(ConversationViewFragment.CONVERSATION_JID_1, remoteJidFrom);
+		args.putString(ConversationViewFragment.CONVERSATION_JID_2, remoteJidTo);
 		TransferConversationDialogFragment fragment = new TransferConversationDialogFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -32,8 +32,8 @@ public class TransferConversationDialogFragment extends DialogFragment{
 		if (getArguments() == null){
 			return null;
 		}
-		final String remoteJidFrom = getArguments().getString("convoJid1");
-		final String remoteJidTo = getArguments().getString("convoJid2");
+		final String remoteJidFrom = getArguments().getString(ConversationViewFragment.CONVERSATION_JID_1);
+		final String remoteJidTo = getArguments().getString(ConversationViewFragment.CONVERSATION_JID_2);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.confirm_transfer_title)
                .setMessage(R.string.confirm_transfer_message)
