@@ -51,9 +51,9 @@ public class TimeRange implements Parcelable{
 	
 	@Override
 	public boolean equals(Object other){
-		return ((other instanceof TimeRange) ? 
-					this.start.equals(((TimeRange)other).start) 
-					&& this.end.equals(((TimeRange)other).end) : false);
+		return other instanceof TimeRange
+					&& this.start.equals(((TimeRange)other).start)
+					&& this.end.equals(((TimeRange)other).end);
 	}
 	
 	@Override

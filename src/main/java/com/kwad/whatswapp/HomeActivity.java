@@ -138,16 +138,13 @@ public class HomeActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean r;
 		switch (item.getItemId()) {
 		case R.id.action_undo:
 			new UndoDialogFragment().show(getSupportFragmentManager(), null);
-			r = true;
-			break;
+			return true;
 		default:
-			r = false;
+			return false;
 		}
-		return r;
 	}
 
 	@Override

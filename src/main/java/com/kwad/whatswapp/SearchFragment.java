@@ -83,7 +83,7 @@ public abstract class SearchFragment extends ListFragment {
 		 * Count of filled slots in number, contact_id and display_name, and of entries in jid. The
 		 * loader thread advances it after filling a slot, while getView and getJid read it.
 		 */
-		private volatile Integer curContactRow;
+		private volatile int curContactRow;
 		private final boolean searchConversationContactsOnly;
 		/**
 		 * This is both the list length reported by getCount and the size of the per-contact
@@ -101,10 +101,8 @@ public abstract class SearchFragment extends ListFragment {
 			mInflater = LayoutInflater.from(context);
 			curContactRow = 0;
 			if (ShellInterface.isAccessGiven()) {
-				int tempWhatsapp = 0;
+				int tempWhatsapp = getNumCurrentContacts();
 				int tempPhone = 0;
-
-				tempWhatsapp = getNumCurrentContacts();
 				KwadLogger.d("numWhatsappContacts=" + tempWhatsapp);
 
 
@@ -169,8 +167,7 @@ public abstract class SearchFragment extends ListFragment {
 				boolean anythingToRead = (tempWhatsappString != null && tempWhatsappString.length() > 0);
 				try {
 					if (anythingToRead) {
-						int tempWhatsapp = Integer.parseInt(tempWhatsappString);
-						return tempWhatsapp;
+						return Integer.parseInt(tempWhatsappString);
 					}
 				} catch (NumberFormatException ex) {
 					BugSenseHandler.sendExceptionMessage("numCurrent", "iteration: " + i, ex);
@@ -262,7 +259,6 @@ public abstract class SearchFragment extends ListFragment {
 							break;
 						}
 					}
-					return null;
 				}
 				return null;
 			}

@@ -61,7 +61,7 @@ public class TransferConversationDialogFragment extends DialogFragment{
 			// with a ClassCastException that names the activity.
 			callbackListener = (TransferDialogListener) activity;
 		}catch (ClassCastException exception){
-			throw new ClassCastException((new StringBuilder()).append(activity.toString()).append(" must implement TransferDialogListener").toString());
+			throw new ClassCastException(activity.toString() + " must implement TransferDialogListener");
 		}
 	}
 	

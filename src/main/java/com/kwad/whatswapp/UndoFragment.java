@@ -123,9 +123,8 @@ public class UndoFragment extends Fragment {
 		try {
 			notifier = (UndoFragmentListener) activity;
 		} catch (ClassCastException exception) {
-			throw new ClassCastException((new StringBuilder())
-					.append(activity.toString())
-					.append(" must implement UndoDialogListener").toString());
+			throw new ClassCastException(activity.toString()
+					+ " must implement UndoFragmentListener");
 		}
 	}
 

@@ -166,9 +166,7 @@ public class Utils {
 	}
 	
 	public static String getNumberFromJid(String jid) {
-		int atLocation = jid.indexOf('@');
-		String number = jid.substring(0,atLocation);
-		return (number);
+		return jid.substring(0, jid.indexOf('@'));
 	}
 	
 	public static String getJidFromNumber(String jid) {
