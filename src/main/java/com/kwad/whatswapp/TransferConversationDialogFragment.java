@@ -68,10 +68,7 @@ public class TransferConversationDialogFragment extends DialogFragment{
 	 /* The activity that creates an instance of this dialog fragment must
      * implement this interface in order to receive event callbacks. */
     public interface TransferDialogListener {
-        /**
-         * convoJid1 is the source jid and convoJid2 the target, in the order given to newInstance.
-         */
-        public void onConfirmTransfer(String convoJid1, String convoJid2);
+        public void onConfirmTransfer(String remoteJidFrom, String remoteJidTo);
         public void onCancelTransfer();
     }
 	

@@ -169,15 +169,15 @@ public class Utils {
 		return jid.substring(0, jid.indexOf('@'));
 	}
 	
-	public static String getJidFromNumber(String jid) {
-		StringBuilder number = new StringBuilder();
-		for (char c : jid.toCharArray()) {
+	public static String getJidFromNumber(String number) {
+		StringBuilder jid = new StringBuilder();
+		for (char c : number.toCharArray()) {
 			if (Character.isDigit(c)) {
-				number.append(c);
+				jid.append(c);
 			}
 		}
-		number.append("@s.whatsapp.net");
-		return number.toString();
+		jid.append("@s.whatsapp.net");
+		return jid.toString();
 	}
 	
 }
